@@ -432,9 +432,9 @@ public class DmDefaultHelpBroker implements DmHelpBroker {
 	}
 
 	private void initHelpWithDefault() {
-		File f = new File(DmDefaultHelpBroker.helpJar);
 		sysOut("dm_dba.jar file path is:" + DmDefaultHelpBroker.helpJar);
 		try {
+			File f = new File(DmDefaultHelpBroker.helpJar);
 			// Addresses the help set inside the jar, e.g. jar:file:/.../dm_dba.jar!/dm_dba.hs.
 			URL u = new URL("jar:" + f.toURL() + "!/" + "dm_dba.hs");
 			if (u != null) {

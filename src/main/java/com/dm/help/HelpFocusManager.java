@@ -26,10 +26,7 @@ public class HelpFocusManager extends DefaultFocusManager {
 		// Many frames can share this manager; only the active one answers F1.
 		if (!frame.isActive())
 			return;
-		JMenuBar mb = null;
-		Object o = frame.getMenuBar();
-		if (o instanceof JMenuBar)
-			mb = (JMenuBar) o;
+		JMenuBar mb = frame.getJMenuBar();
 		if (mb != null) {
 			/**
 			 * only use getMenuBar is not enough because there has many
