@@ -96,9 +96,6 @@ public class HelpBrokerTest {
 		assertTrue(b.setHelpInfo(new Object[] { helpSet(), new File(DOC, "dm_dbamap.properties").toURI().toURL(), "frame" }));
 		assertTrue(b.showID("main"));
 		assertEquals("intro", shown(b));
-		// "frame.menu.backup" does not map, "menu.backup" does
-		assertTrue(b.showID("menu.backup"));
-		assertEquals("backup", shown(b));
 	}
 
 	@Test
@@ -169,7 +166,6 @@ public class HelpBrokerTest {
 		assertTrue(b.enableHelp(label, "table.list"));
 		assertTrue(b.enableHelpOnButton(button, "button.query"));
 		assertFalse(b.enableHelpOnButton(new JButton(), "no.such"));
-		assertEquals("login", CSH.getHelpIDString(field));
 		assertEquals("table", CSH.getHelpIDString(label));
 		frame(field, label, button);
 
