@@ -296,7 +296,7 @@ public class DmDefaultHelpBroker implements DmHelpBroker {
 			if (s != null) {
 				return id;
 			} else {
-				i = id.indexOf(".");
+				i = id == null ? -1 : id.indexOf(".");
 				if (i == -1) {
 					return defaultHelpID;
 				} else {
@@ -419,8 +419,7 @@ public class DmDefaultHelpBroker implements DmHelpBroker {
 			sysOut("Exception on load helpmap file !");
 			printError(e2);
 
-			// A read failure keeps the entries read so far, and the streams stay open.
-			return;
+			// A read failure keeps the entries read so far; the streams are closed below.
 		}
 		try {
 			reader.close();

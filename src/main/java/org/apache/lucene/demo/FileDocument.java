@@ -7,6 +7,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.lucene.document.DateField;
 import org.apache.lucene.document.Document;
@@ -45,13 +47,16 @@ public class FileDocument {
 			// default charset.
 			byte[] byteContent = new byte[is.available()];
 			is.read(byteContent);
+			is.close();
 			String content = new String(byteContent);
-			// Indexing starts after the first "</div>", or after "<body>" if there is no "</div>";
-			// both tags are 6 characters long.
+			// Indexing starts after the first "</div>", or after the body tag if there is no "</div>",
+			// or at the top if there is neither; start stands 6 characters, the length of "</div>",
+			// before that place.
 			int start = content.indexOf("</div>");
 			if(start<0)
 			{
-				start = content.indexOf("<body>");
+				Matcher body = Pattern.compile("<body[^>]*>", Pattern.CASE_INSENSITIVE).matcher(content);
+				start = body.find() ? body.end() - 6 : -6;
 			}
 			content = content.substring(start + 6);
 			// 转成reader
@@ -63,6 +68,7 @@ public class FileDocument {
 			FileOutputStream out = new FileOutputStream(temp);
 
 			out.write(content.getBytes());
+			out.close();
 
 			FileInputStream inss = new FileInputStream(temp);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.Reader;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 
 import org.apache.lucene.document.DateField;
@@ -43,8 +44,11 @@ public class IndexFilesTest {
 		assertEquals("b.html", doc.get("path"));
 		assertEquals("page</body>", read(doc.getField("contents").readerValue()));
 		// without a </div> the head ends at <body>
+		long open = openFiles();
 		doc = FileDocument.Document2(page("c.html", "<title>t</title><body>page"));
 		assertEquals("page", read(doc.getField("contents").readerValue()));
+		// the page and the temp file are closed once the contents are read
+		assertEquals(open, openFiles());
 	}
 
 	@Test
@@ -66,6 +70,11 @@ public class IndexFilesTest {
 		Hits hits = searcher.search(new TermQuery(new Term("contents", term)));
 		assertEquals(1, hits.length());
 		return hits.doc(0).get("path");
+	}
+
+	private static long openFiles() {
+		return ((com.sun.management.UnixOperatingSystemMXBean) ManagementFactory
+				.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
 	}
 
 	private static String read(Reader reader) throws Exception {
