@@ -20,11 +20,11 @@ import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 
-/**
- * Resolves to DM_HOME/dm/dmDoc/dm_dba.jar, or null when DM_HOME is unset; used as the fallback
- * help set.
- */
 public class DmDefaultHelpBroker implements DmHelpBroker {
+	/**
+	 * Resolves to DM_HOME/dm/dmDoc/dm_dba.jar, or null when DM_HOME is unset; used as the fallback
+	 * help set.
+	 */
 	private static String helpJar = DmUtil.getDM_HOME() == null ? null
 			: DmUtil.getDM_HOME() + File.separator + "dm" + File.separator + "dmDoc" + File.separator + "dm_dba.jar";
 	/**
@@ -86,7 +86,7 @@ public class DmDefaultHelpBroker implements DmHelpBroker {
 		// tried below.
 		if (info[0] instanceof URL && info[1] instanceof URL) {
 			initHelp((URL) info[0]);
-			ininHelpMap((URL) info[1]);
+			initHelpMap((URL) info[1]);
 		} else if (info[0] instanceof URL && info[1] instanceof ResourceBundle) {
 			initHelp((URL) info[0]);
 			// A bundle takes precedence over idMapProperties in getRealHelpID, even if the
@@ -108,7 +108,7 @@ public class DmDefaultHelpBroker implements DmHelpBroker {
 					sysOut("helpmap file in helpinfo is invalid ,want use dm_dbamap.properties to replace");
 					sysOut("dm_dbamap.properties path is: "+DmDefaultHelpBroker.helpMap);
 					URL u = new File(DmDefaultHelpBroker.helpMap).toURL();
-					ininHelpMap(u);
+					initHelpMap(u);
 				} catch (Exception e) {
 					printError(e);
 				}
@@ -209,9 +209,8 @@ public class DmDefaultHelpBroker implements DmHelpBroker {
 		if (this.helpSet == null || this.helpBroker == null || helpID == null) {
 			return false;
 		}
-		String id = helpID;
 		// getMapedID returns the key that matched, not its value, so the key is mapped again here.
-		String s = this.getRealHelpID(getMapedID(id));
+		String s = this.getRealHelpID(getMapedID(helpID));
 		/**
 		 * any error ,don't show help
 		 */
@@ -307,12 +306,11 @@ public class DmDefaultHelpBroker implements DmHelpBroker {
 	}
 
 	private String getPrefixedID(String helpID) {
-		String key = helpID;
 		String k = null;
-		if (key == null) {
+		if (helpID == null) {
 			k = null;
 		} else {
-			k = key.toString().trim();
+			k = helpID.trim();
 		}
 		String id = null;
 		if (this.helpIDPrefix == null) {
@@ -356,7 +354,7 @@ public class DmDefaultHelpBroker implements DmHelpBroker {
 		return s;
 	}
 
-	private void ininHelpMap(URL idMapFilePath) {
+	private void initHelpMap(URL idMapFilePath) {
 
 		/**
 		 * if input is not valid ,has no help map will be created
