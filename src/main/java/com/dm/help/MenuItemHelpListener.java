@@ -27,7 +27,7 @@ public class MenuItemHelpListener implements MenuKeyListener {
 		if (e.getKeyCode() != KeyEvent.VK_F1)
 			return;
 		// Every item in a menu receives the key; only the highlighted one shows its help.
-		if (this.menuItem.isArmed() == false)
+		if (!this.menuItem.isArmed())
 			return;
 		if (this.dmHelpBroker == null)
 			return;

@@ -54,9 +54,7 @@ public class DMHelpConstant {
 			// Backslashes become slashes first, so lastIndexOf("/") also finds the jar name in
 			// Windows paths.
 			dir = parseString(dir);
-			int dot = 0;
-
-			dot = dir.indexOf(".jar!");
+			int dot = dir.indexOf(".jar!");
 
 			// Keeps everything through ".jar!", which is 5 characters; INDEX_DIR is then the jar
 			// name without ".jar", e.g. "dm_dba".

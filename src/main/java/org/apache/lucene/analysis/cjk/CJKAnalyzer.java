@@ -50,8 +50,7 @@ public class CJKAnalyzer extends Analyzer {
 	public final TokenStream tokenStream(final String fieldName,
 			final Reader reader) {
 		// Each reader gets a new tokenizer, and stop words are dropped after tokenizing.
-		TokenStream ts = new StopFilter(new CJKTokenizer(reader), stopTable);
-		return ts;
+		return new StopFilter(new CJKTokenizer(reader), stopTable);
 	}
 
 	private Hashtable stopTable;
